@@ -86,12 +86,12 @@ public class GpsActivity extends Activity {
 
 		mDatePicker = (DatePicker) findViewById(R.id.datePicker1);
 		Calendar calendar = Calendar.getInstance();
-		int year = calendar.get(Calendar.YEAR);
-		int month = calendar.get(Calendar.MONTH);
 		int temaday = calendar.get(Calendar.DAY_OF_MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		// default to yesterday
+		// default to yesterday; year and month are read after the roll back
 		calendar.set(Calendar.DAY_OF_MONTH, day - 1);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
 		int pre = calendar.get(Calendar.DAY_OF_MONTH);
 		mDatePicker.init(year, month, pre, null);
 		mSpinner = (Spinner) findViewById(R.id.gps_spinner);

@@ -96,6 +96,7 @@ public class LoginActivity extends Activity{
 					Intent i = new Intent(LoginActivity.this,UserInfoActivity.class);
 					startActivity(i);
 				} else {
+					mViewSwitcher.showPrevious();
 					Toast.makeText(LoginActivity.this, "登录失败，请检查用户名密码是否正确", Toast.LENGTH_SHORT)
 							.show();
 				}

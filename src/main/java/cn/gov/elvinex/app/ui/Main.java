@@ -47,6 +47,7 @@ public class Main extends BaseActivity {
 
 		adapter = new ImagePagerAdapter2(appContext, newsList);
 		newsPager.setAdapter(adapter.setInfiniteLoop(false));
+		indicator.setViewPager(newsPager);
 		newsPager.setInterval(4000);
 		newsPager.setCurrentItem(0);
 		initMainContent();

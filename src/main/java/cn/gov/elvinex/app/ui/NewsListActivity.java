@@ -82,6 +82,11 @@ public class NewsListActivity extends Activity {
 			NewsBean[] newsType = new Gson().fromJson(json,
 					NewsBean[].class);
 			newsTypeList.addAll(Arrays.asList(newsType));
+			// A first page (first load, catalog switch, refresh) takes the place of the rows; only
+			// a scroll load (arg1 3) appends.
+			if (msg.arg1 != 3) {
+				lvNewsJishiData.clear();
+			}
 			if (newsTypeList.size() > 0) {
 				// The last item's id becomes the cursor passed to getNewsListMore for the next
 				// page. An empty batch leaves the cursor unchanged.
@@ -136,6 +141,9 @@ public class NewsListActivity extends Activity {
 			NewsBean[] newsType = new Gson().fromJson(json,
 					NewsBean[].class);
 			newsTypeList.addAll(Arrays.asList(newsType));
+			if (msg.arg1 != 3) {
+				lvNewsMeitiData.clear();
+			}
 			if (newsTypeList.size() > 0) {
 				indexMeiti = newsTypeList.get(newsTypeList.size() - 1)
 						.getId();
@@ -180,6 +188,9 @@ public class NewsListActivity extends Activity {
 			NewsBean[] newsType = new Gson().fromJson(json,
 					NewsBean[].class);
 			newsTypeList.addAll(Arrays.asList(newsType));
+			if (msg.arg1 != 3) {
+				lvNewsTongzhiData.clear();
+			}
 			if (newsTypeList.size() > 0) {
 				listViewTongzhi
 						.setTag(1);
@@ -227,7 +238,7 @@ public class NewsListActivity extends Activity {
 		// This fetch starts before initNewsButton creates the adapters and lists the handler uses.
 		// That order holds because the reply is handled on the main thread, which cannot process
 		// it until onCreate returns.
-		getNewsList(curNewsCatalog); // 初始化新闻动态分类的数据
+		getNewsList(curNewsCatalog, 0); // 初始化新闻动态分类的数据
 		initNewsButton();
 	}
 
@@ -332,10 +343,9 @@ public class NewsListActivity extends Activity {
 				});
 		listViewMeiti.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			public void onRefresh() {
-				// Refresh asks for the page after the current cursor with finish code FLAG_MEITI
-				// (2). The result is appended by the handler like any other page.
-				getNewsListMore(MEITI, indexMeiti,
-						FLAG_MEITI);
+				// Refresh asks for the first, newest page with finish code FLAG_MEITI (2). The
+				// handler puts it in place of the rows.
+				getNewsList(MEITI, FLAG_MEITI);
 			}
 		});
 
@@ -408,8 +418,7 @@ public class NewsListActivity extends Activity {
 			public void onRefresh() {
 				// 2 is the refresh finish code, the same value FLAG_MEITI supplies for the MEITI
 				// list.
-				getNewsListMore(JISHI, indexJishi,
-						2);
+				getNewsList(JISHI, 2);
 			}
 		});
 
@@ -481,8 +490,7 @@ public class NewsListActivity extends Activity {
 				});
 		listViewTongzhi.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			public void onRefresh() {
-				getNewsListMore(TONGZHI, indexTongzhi,
-						2);
+				getNewsList(TONGZHI, 2);
 			}
 		});
 	}
@@ -527,9 +535,9 @@ public class NewsListActivity extends Activity {
 
 				// 设置选项卡分类
 				curNewsCatalog = catalog;
-				// Every switch starts a first-page fetch for the chosen catalog. Its result goes
-				// through the same append path in the handler as later pages.
-				getNewsList(catalog);
+				// Every switch starts a first-page fetch for the chosen catalog. The handler puts it
+				// in place of that catalog's rows, so none repeat.
+				getNewsList(catalog, 0);
 			}
 		};
 	}
@@ -559,10 +567,12 @@ public class NewsListActivity extends Activity {
 	 * 
 	 * @param catalog
 	 *            新闻动态分类
+	 * @param type
+	 *            arg1 for the handler: 0 for a first load, 2 for a pull-to-refresh
 	 */
-	private void getNewsList(final String catalog) {
+	private void getNewsList(final String catalog, final int type) {
 		// One new thread per request does the network call, and only the handler touches views.
-		// arg1 stays 0, so the handler leaves the refresh header alone.
+		// With type 0 the handler leaves the refresh header alone.
 		new Thread(new Runnable() {
 
 			@Override
@@ -570,6 +580,7 @@ public class NewsListActivity extends Activity {
 				String list = appContext.getNewsList(catalog);
 				Message msg = new Message();
 				msg.obj = list;
+				msg.arg1 = type;
 				// A catalog other than the three constants sends no message, and its list keeps
 				// its current state.
 				if (MEITI.equals(catalog)) {

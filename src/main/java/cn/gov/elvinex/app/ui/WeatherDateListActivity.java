@@ -54,7 +54,7 @@ public class WeatherDateListActivity extends Activity {
 		// from. The name becomes both the header and the site label.
 		String[] darr = data.split(";");
 		name = darr[0];
-		String imgUrl = darr[1];
+		String imgUrl = SITE_URL + darr[1];
 		headerTitle = (TextView) findViewById(R.id.images_header_title);
 		siteTitle = (TextView) findViewById(R.id.siteitem_name);
 		headerTitle.setText(name);
