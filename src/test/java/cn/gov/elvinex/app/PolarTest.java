@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -25,6 +26,7 @@ import cn.gov.elvinex.app.ui.WeatherDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,5 +124,18 @@ public class PolarTest {
 		assertEquals(AppContext.SITE_URL + "pic/red.png", loaded(day, R.id.img_webview_t_web));
 		assertEquals(AppContext.SITE_URL + "pic/blue.png", loaded(day, R.id.img_webview_h_web));
 		assertEquals(AppContext.SITE_URL + "pic/green.png", loaded(day, R.id.img_webview_ws_web));
+	}
+
+	@Test
+	public void siteScreensOpenForSiteDataWithoutAPicture() throws Exception {
+		StandIn.start();
+		for (Class<? extends Activity> site : new Class[] {WeatherDateListActivity.class,
+				PolorImagesSiteListActivity.class}) {
+			Intent intent = new Intent().putExtra("id", "1").putExtra("data", "长城站");
+			Activity list = Robolectric.buildActivity(site, intent).setup().get();
+			assertEquals("长城站", text(list, R.id.siteitem_name));
+			AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.sitelist_listview);
+			waitFor(() -> rows.getAdapter().getCount() == 2);
+		}
 	}
 }

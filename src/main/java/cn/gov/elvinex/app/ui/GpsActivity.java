@@ -157,6 +157,7 @@ public class GpsActivity extends Activity {
 					bmpManager.loadBitmap(imgUrl, mImageView);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					UIHelper.ToastMessage(GpsActivity.this, "数据加载失败");
 				}
 			}
 		};

@@ -46,6 +46,7 @@ public class NewsDetailActivity extends BaseActivity {
 			    }  
 			} catch (JSONException e) {
 				e.printStackTrace();
+				UIHelper.ToastMessage(NewsDetailActivity.this, "数据加载失败");
 			}
 			// Content is "<image url>;<html body>"
 			String imgUrl = "";

@@ -45,7 +45,7 @@ public class PolarSpecial extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         // Zoom and JavaScript settings are applied before the first loadUrl, so they already hold

@@ -80,6 +80,15 @@ public class PolorImagesSiteDetailActivity extends Activity {
         loadData(id, key);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止自动播放的计时器
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
     /**
      * The entries are fetched on a worker thread and parsed on the main thread. Only the first
      * entry is shown after loading. Each data string must hold a time, a ';' and a path, since
@@ -222,7 +231,7 @@ public class PolorImagesSiteDetailActivity extends Activity {
             } else if (autoPlayImgBtn.getText().equals("停止自动播放")) {
                 autoPlayImgBtn.setText("自动播放");
                 mTimerTask.cancel();
-                mTimer.purge();
+                mTimer.cancel();
                 mTimer = null;
             }
         }
@@ -251,7 +260,7 @@ public class PolorImagesSiteDetailActivity extends Activity {
                 Toast.makeText(PolorImagesSiteDetailActivity.this, "已经是最后一张了",
                         Toast.LENGTH_SHORT).show();
                 mTimerTask.cancel();
-                mTimer.purge();
+                mTimer.cancel();
                 mTimer = null;
 
                 autoPlayImgBtn.setText("自动播放");

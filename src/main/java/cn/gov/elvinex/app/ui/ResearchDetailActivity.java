@@ -38,7 +38,7 @@ public class ResearchDetailActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		web.getSettings().setSupportZoom(true);

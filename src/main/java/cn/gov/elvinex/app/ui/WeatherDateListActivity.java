@@ -50,11 +50,12 @@ public class WeatherDateListActivity extends Activity {
 		appContext = (AppContext) getApplication();
 		siteId = getIntent().getStringExtra("id");
 		data = getIntent().getStringExtra("data");
-		// The "data" extra is expected as "name;image", the same string the grid cell was built
-		// from. The name becomes both the header and the site label.
+		// The "data" extra is "name;image", the same string the grid cell was built from; as in the
+		// grid, data without the image part is taken whole. The name becomes both the header and
+		// the site label.
 		String[] darr = data.split(";");
 		name = darr[0];
-		String imgUrl = SITE_URL + darr[1];
+		String imgUrl = darr.length >= 2 ? SITE_URL + darr[1] : data;
 		headerTitle = (TextView) findViewById(R.id.images_header_title);
 		siteTitle = (TextView) findViewById(R.id.siteitem_name);
 		headerTitle.setText(name);

@@ -42,7 +42,7 @@ public class XueLong extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		// Zoom settings are set before the first load so the initial page already has them.
