@@ -86,7 +86,6 @@ public class GpsActivity extends Activity {
 
 		mDatePicker = (DatePicker) findViewById(R.id.datePicker1);
 		Calendar calendar = Calendar.getInstance();
-		int temaday = calendar.get(Calendar.DAY_OF_MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		// default to yesterday; year and month are read after the roll back
 		calendar.set(Calendar.DAY_OF_MONTH, day - 1);

@@ -39,12 +39,6 @@ public class Main extends BaseActivity {
 		appContext = (AppContext) getApplication();
 		AutoScrollViewPager newsPager = (AutoScrollViewPager) findViewById(R.id.view_pager);
 		TitlePageIndicator indicator = (TitlePageIndicator) findViewById(R.id.view_pager_indict);
-		ArrayList<Integer> imageIdList = new ArrayList<Integer>();
-		imageIdList.add(R.drawable.news_banner);
-		imageIdList.add(R.drawable.news_banner);
-		imageIdList.add(R.drawable.news_banner);
-		imageIdList.add(R.drawable.news_banner);
-
 		adapter = new ImagePagerAdapter2(appContext, newsList);
 		newsPager.setAdapter(adapter.setInfiniteLoop(false));
 		indicator.setViewPager(newsPager);

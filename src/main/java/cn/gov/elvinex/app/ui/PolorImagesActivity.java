@@ -72,7 +72,6 @@ public class PolorImagesActivity extends Activity {
 
         WindowManager manager = this.getWindowManager();
         Display display = manager.getDefaultDisplay();
-        display.getHeight();
         int screenWidth = display.getWidth();
 
         // Each column is half the screen width. For example, a 720 px wide screen gives 360 px

@@ -50,7 +50,6 @@ public class PolorMapActivity extends Activity {
 
 		WindowManager manager = this.getWindowManager();
 		Display display = manager.getDefaultDisplay();
-		display.getHeight();
 		int width = display.getWidth();
 		mGridView.setColumnWidth(width / 2);
 		siteImgs = new ArrayList<SiteImgBean>();

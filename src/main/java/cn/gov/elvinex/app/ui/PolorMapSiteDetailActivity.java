@@ -114,9 +114,7 @@ public class PolorMapSiteDetailActivity extends Activity {
 				list.add(siteimgs);
 				siteDetailList.addAll(list);
 				if (siteDetailList.size() > 0) {
-					siteDetailList.get(0).getId();
 					String imgurl = siteDetailList.get(0).getMark();
-					siteDetailList.get(0).getThumb();
 					String info1 = siteDetailList.get(0).getInfo();
 					timeText.setText(info1);
 					

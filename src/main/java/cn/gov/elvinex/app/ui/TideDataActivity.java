@@ -1,7 +1,6 @@
 package cn.gov.elvinex.app.ui;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -9,7 +8,6 @@ import android.widget.ImageView;
 
 import cn.gov.elvinex.app.AppContext;
 import cn.gov.elvinex.app.R;
-import cn.gov.elvinex.app.commons.BitmapManager;
 import cn.gov.elvinex.app.commons.UIHelper;
 
 import java.text.SimpleDateFormat;
@@ -39,9 +37,6 @@ public class TideDataActivity extends Activity {
 		imgGRWeb=(WebView) findViewById(R.id.tide_gr_web);
 		imgZSWeb=(WebView) findViewById(R.id.tide_zs_web);
 		imgRTWeb=(WebView) findViewById(R.id.tide_realtime_web);
-		new BitmapManager(
-				BitmapFactory.decodeResource(this.getResources(),
-						R.drawable.image_loading));
 		Calendar c = Calendar.getInstance();    
 		SimpleDateFormat f=new SimpleDateFormat("yyyy-MM-dd");
 		 String daye=f.format(c.getTime());

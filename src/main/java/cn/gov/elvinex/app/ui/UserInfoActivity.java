@@ -30,13 +30,8 @@ public class UserInfoActivity extends Activity {
 			}
 		});
 		String username = appContext.getProperty("username");
-		appContext.getProperty("password");
-		appContext.getProperty("logincode");
-		appContext.getProperty("user_id");
 		String user_job = appContext.getProperty("user_job");// 职位
-		appContext.getProperty("user_privilege");// 权限
 		String user_realname = appContext.getProperty("user_realname");// 姓名
-		appContext.getProperty("user_cn_time");
 
 		TextView nickNameTv = (TextView) findViewById(R.id.user_info_nickname);
 		nickNameTv.setText(user_realname);

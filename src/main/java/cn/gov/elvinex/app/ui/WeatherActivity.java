@@ -51,7 +51,6 @@ public class WeatherActivity extends Activity {
 		mGridView = (GridView) findViewById(R.id.data_grid);
 		WindowManager manager = getWindowManager();
 		Display display = manager.getDefaultDisplay();
-		display.getHeight();
 		int width = display.getWidth();
 		// Each column is half the display width. A 1080-pixel-wide display gives 540-pixel
 		// columns.
