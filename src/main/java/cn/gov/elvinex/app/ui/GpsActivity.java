@@ -164,11 +164,10 @@ public class GpsActivity extends Activity {
 
 			@Override
 			public void run() {
-				String _siteid = siteid;
 				String date = String.format("%d-%02d-%02d",
 						mDatePicker.getYear(), mDatePicker.getMonth() + 1,
 						mDatePicker.getDayOfMonth());
-				String list = appContext.getGPSDataDetail(_siteid, date);
+				String list = appContext.getGPSDataDetail(siteid, date);
 				Message msg = new Message();
 				msg.obj = list;
 				mHandler.sendMessage(msg);

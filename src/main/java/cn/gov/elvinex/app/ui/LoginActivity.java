@@ -103,14 +103,12 @@ public class LoginActivity extends Activity{
 			}
 
 		};
-		final String _username = account;
-		final String _password = pwd;
 		password = pwd;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				String result = appContext.loginUser(_username, _password);
+				String result = appContext.loginUser(account, pwd);
 				Message msg = new Message();
 				msg.obj = result;
 				loginHandler.sendMessage(msg);

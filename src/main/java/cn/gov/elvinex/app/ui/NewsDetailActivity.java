@@ -41,8 +41,7 @@ public class NewsDetailActivity extends BaseActivity {
 				Iterator iterator = jsonStr.keys();
 			    if(iterator.hasNext()){  
 			        String key = (String)iterator.next();  
-			        String val = jsonStr.get(key)+"";  
-			        result=val;
+			        result = jsonStr.get(key) + "";
 			    }  
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -96,15 +96,12 @@ public class PolorImagesActivity extends Activity {
                 super.handleMessage(msg);
                 String json = (String) msg.obj;
                 Log.e("mobilepolor", json);
-                ArrayList<SiteImgBean> siteImgsList = new ArrayList<SiteImgBean>();
                 Gson gson = new Gson();
                 SiteImgBean[] siteimgs = gson.fromJson(json,
                         SiteImgBean[].class);
-                siteImgsList.addAll(Arrays.asList(siteimgs));
-
                 // Items are appended, never replaced, so every call adds its results after the
                 // existing ones.
-                siteImgs.addAll(siteImgsList);
+                siteImgs.addAll(Arrays.asList(siteimgs));
                 mAdapter.notifyDataSetChanged();
             }
         };

@@ -100,12 +100,9 @@ public class PolorImagesSiteDetailActivity extends Activity {
                 super.handleMessage(msg);
                 String json = (String) msg.obj;
                 Log.e("mobilepolor", json);
-                ArrayList<SiteDetail> list = new ArrayList<SiteDetail>();
-
                 Gson gson = new Gson();
-                SiteDetail[] siteimgs = gson.fromJson(json, SiteDetail[].class);
-                list.addAll(Arrays.asList(siteimgs));
-                siteDetailList.addAll(list);
+                SiteDetail[] siteDetails = gson.fromJson(json, SiteDetail[].class);
+                siteDetailList.addAll(Arrays.asList(siteDetails));
                 // An empty result leaves the web view and the time text as they were.
                 if (siteDetailList.size() > 0) {
                     // data 格式为 "拍摄时间;图片相对路径"

@@ -186,12 +186,10 @@ public class PolorMapActivity extends Activity {
 				super.handleMessage(msg);
 				String json = (String) msg.obj;
 				Log.e("mobilepolor", json);
-				ArrayList<SiteImgBean> siteImgsList = new ArrayList<SiteImgBean>();
 				SiteImgBean[] siteimgs = new Gson().fromJson(json,
 						SiteImgBean[].class);
 
-				siteImgsList.addAll(Arrays.asList(siteimgs));
-				siteImgs.addAll(siteImgsList);
+				siteImgs.addAll(Arrays.asList(siteimgs));
 
 				mAdapter.notifyDataSetChanged();
 

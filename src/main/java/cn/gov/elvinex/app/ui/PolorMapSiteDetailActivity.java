@@ -108,18 +108,14 @@ public class PolorMapSiteDetailActivity extends Activity {
 				super.handleMessage(msg);
 				String json = (String) msg.obj;
 				Log.e("mobilepolor", json);
-				ArrayList<SiteDetail> list = new ArrayList<SiteDetail>();
-				SiteDetail siteimgs = new Gson().fromJson(json,
+				SiteDetail siteDetail = new Gson().fromJson(json,
 						SiteDetail.class);
-				list.add(siteimgs);
-				siteDetailList.addAll(list);
+				siteDetailList.add(siteDetail);
 				if (siteDetailList.size() > 0) {
-					String imgurl = siteDetailList.get(0).getMark();
-					String info1 = siteDetailList.get(0).getInfo();
-					timeText.setText(info1);
-					
 					// the mark field holds the page address to show
-					String url = imgurl;
+					String url = siteDetailList.get(0).getMark();
+					timeText.setText(siteDetailList.get(0).getInfo());
+					
 					mWebView.getSettings().setSupportZoom(true);
 					mWebView.getSettings().setBuiltInZoomControls(true);
 					mWebView.getSettings().setJavaScriptEnabled(true);

@@ -129,14 +129,12 @@ public class WeatherActivity extends Activity {
 				super.handleMessage(msg);
 				String str = (String) msg.obj;
 				Log.e("mobilepolor", str);
-				ArrayList<SiteImgBean> list = new ArrayList<SiteImgBean>();
 				Gson gson = new Gson();
 				SiteImgBean[] siteimgs = gson
 						.fromJson(str, SiteImgBean[].class);
-				list.addAll(Arrays.asList(siteimgs));
 				// Results are appended, never replaced, so each extra call to loadData adds the
 				// sites again.
-				siteImgs.addAll(list);
+				siteImgs.addAll(Arrays.asList(siteimgs));
 				mAdapter.notifyDataSetChanged();
 			}
 		};

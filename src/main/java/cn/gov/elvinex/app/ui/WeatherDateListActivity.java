@@ -129,15 +129,14 @@ public class WeatherDateListActivity extends Activity {
 				String str = (String) msg.obj;
 				ArrayList<ChildSite> list = new ArrayList<ChildSite>();
 				Gson gson = new Gson();
-				ChildSite[] siteimgs = gson
+				ChildSite[] childSites = gson
 						.fromJson(str, ChildSite[].class);
 				Log.e("mobilepolor", list.toString());
-				list.addAll(Arrays.asList(siteimgs));
+				list.addAll(Arrays.asList(childSites));
 				// Entries are appended, so another call to loadData would list each date twice.
 				childSiteList.addAll(list);
-				for (ChildSite c : siteimgs) {
-					String p = c.getDate();
-					childSiteNameList.add(p);
+				for (ChildSite c : childSites) {
+					childSiteNameList.add(c.getDate());
 				}
 				mAdapter.notifyDataSetChanged();
 			}

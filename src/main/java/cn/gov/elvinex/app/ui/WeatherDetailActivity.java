@@ -130,13 +130,11 @@ public class WeatherDetailActivity extends Activity {
 				super.handleMessage(msg);
 				String str = (String) msg.obj;
 				Log.e("mobilepolor", str);
-				ArrayList<SiteDetail> list = new ArrayList<SiteDetail>();
 				Gson gson = new Gson();
 				// The reply is parsed as a single object, not an array, so each load adds exactly
 				// one entry.
-				SiteDetail siteimgs = gson.fromJson(str, SiteDetail.class);
-				list.add(siteimgs);
-				siteDetailList.addAll(list);
+				SiteDetail siteDetail = gson.fromJson(str, SiteDetail.class);
+				siteDetailList.add(siteDetail);
 				// Only the first entry is displayed. Because entries are appended, a later load
 				// would still show the first result.
 				if (siteDetailList.size() > 0) {
