@@ -61,7 +61,7 @@ public class GpsActivity extends Activity {
 		value3 = (TextView) findViewById(R.id.value3);
 		value4 = (TextView) findViewById(R.id.value4);
 		value5 = (TextView) findViewById(R.id.value5);
-		gps_data_list = (View) findViewById(R.id.gps_data_list);
+		gps_data_list = findViewById(R.id.gps_data_list);
 		pubGps = (TextView) findViewById(R.id.pub_gps);
 		pubGps.setOnClickListener(new View.OnClickListener() {
 			

@@ -25,7 +25,7 @@ public class PaperActivity extends Activity {
 		images_header_title = (TextView) findViewById(R.id.images_header_title);
 		images_header_title.setText("极地论文");
 		back = (ImageView) findViewById(R.id.wuliu_back);
-		back.setOnClickListener(new android.view.View.OnClickListener() {
+		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

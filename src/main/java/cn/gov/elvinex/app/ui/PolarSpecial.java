@@ -23,7 +23,7 @@ public class PolarSpecial extends Activity {
      * Shows the polar special page in the shared web view layout. The back image only closes this
      * activity.
      */
-    public void onCreate(android.os.Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.common_webview);
