@@ -48,9 +48,10 @@ public class PolorImagesSiteListActivity extends Activity {
 		appContext = (AppContext) getApplication();
 		siteId = getIntent().getStringExtra("id");
 		// data 格式为 "名称;图片相对路径"，没有图片部分时与网格一样整段使用
-		String[] darr = getIntent().getStringExtra("data").split(";");
+		String data = getIntent().getStringExtra("data");
+		String[] darr = data.split(";");
 		String name = darr[0];
-		String imgUrl = darr.length >= 2 ? SITE_URL + darr[1] : darr[0];
+		String imgUrl = darr.length >= 2 ? SITE_URL + darr[1] : data;
 		headerTitle = (TextView) findViewById(R.id.images_header_title);
 		siteTitle = (TextView) findViewById(R.id.siteitem_name);
 		headerTitle.setText(name);
